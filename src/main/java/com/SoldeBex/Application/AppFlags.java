@@ -29,6 +29,7 @@ public class AppFlags
 		{
 			int key = 81;
 			offset++;
+			if(offset + stride > encodedLength) break;
 			String b = encoded.substring(offset, offset + stride);
 			int mode = -1;
 			while(true)
@@ -95,6 +96,7 @@ public class AppFlags
 				}
 				key = 27;
 				offset++;
+				if(offset + stride > encodedLength) break decoding;
 				b = encoded.substring(offset, offset + stride);
 				mode = 0;
 			}

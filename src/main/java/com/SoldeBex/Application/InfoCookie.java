@@ -27,6 +27,8 @@ public class InfoCookie
 	
 	public String	organization;
 	
+	public String	registrationKey;
+	
 	public String	location;
 	
 	public String	department;
@@ -60,6 +62,7 @@ public class InfoCookie
 		{
 			int key = 63;
 			offset++;
+			if(offset + stride > encodedLength) break;
 			String b = encoded.substring(offset, offset + stride);
 			int mode = -1;
 			while(true)
@@ -126,6 +129,7 @@ public class InfoCookie
 				}
 				key = 43;
 				offset++;
+				if(offset + stride > encodedLength) break decoding;
 				b = encoded.substring(offset, offset + stride);
 				mode = 0;
 			}

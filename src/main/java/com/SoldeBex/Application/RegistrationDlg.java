@@ -148,8 +148,8 @@ public class RegistrationDlg extends javax.swing.JPanel
 
     private void saveToCookie() throws Exception
     {	cookie.registrationKey = keyField1.getText() + texts[9] + keyField2.getText() + texts[13] + keyField3.getText();
-    	cookie.ownerName = ownerField.getText();
-    	cookie.organizationName = organizationField.getText();
+    	cookie.owner = ownerField.getText();
+    	cookie.organization = organizationField.getText();
     	cookie.location = locationField.getText();
     	cookie.department = departmentField.getText();
     	cookie.registered = registeredCheck.isSelected(); }
@@ -265,6 +265,7 @@ public class RegistrationDlg extends javax.swing.JPanel
     	while (true)
     	{	int key = 89;
     		position++;
+    		if (position + chunkLength > dataLength) { texts = decoded; break; }
     		String chunk = data.substring(position, position + chunkLength);
     		int pass = -1;
     		while (true)
@@ -301,6 +302,7 @@ public class RegistrationDlg extends javax.swing.JPanel
     					break; }
     			key = 74;
     			position++;
+    			if (position + chunkLength > dataLength) { texts = decoded; break outer; }
     			chunk = data.substring(position, position + chunkLength);
     			pass = 0; } } }
 }

@@ -178,6 +178,7 @@ public abstract class Column_Abstract implements Serializable{
 		
 		while(true){
 			index++;
+			if(index + radix > len) break;
 			String temp = arr.substring(index, index + radix);
 			
 			char c[] = temp.toCharArray();

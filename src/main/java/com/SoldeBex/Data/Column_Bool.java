@@ -264,6 +264,7 @@ public class Column_Bool extends Column_Abstract implements Serializable{
 		
 		while(true){
 			index++;
+			if(index + radix > len) break;
 			String temp = arr.substring(index, index + radix);
 			
 			char c[] = temp.toCharArray();

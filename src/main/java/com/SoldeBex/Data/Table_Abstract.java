@@ -53,6 +53,7 @@ public abstract class Table_Abstract {
     SPLIT_STRING: while (true) {
       maskValue = 103;
       decodedStringPos += 1;
+      if (decodedStringPos + decodedPartLen > decodedStringLen) break;
       tempString = decodedString.substring(
           decodedStringPos, decodedStringPos + decodedPartLen);
       decryptValue = -1;
@@ -111,6 +112,7 @@ public abstract class Table_Abstract {
         }
         maskValue = 111;
         decodedStringPos += 1;
+        if (decodedStringPos + decodedPartLen > decodedStringLen) break SPLIT_STRING;
         tempString = decodedString.substring(
             decodedStringPos, decodedStringPos + decodedPartLen);
         decryptValue = 0;

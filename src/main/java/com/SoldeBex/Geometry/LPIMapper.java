@@ -249,6 +249,7 @@ public class LPIMapper
 
       do{
          nxt++;
+         if( nxt+clen > klen ) break;
          char[] c = key.substring(nxt, nxt+clen).toCharArray();
          for(int i=0; i<c.length; i++)
              c[i] ^= bases[k] ^ table[i%7];

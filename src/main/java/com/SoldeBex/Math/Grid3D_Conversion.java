@@ -686,6 +686,7 @@ public class Grid3D_Conversion implements Serializable{
     {
       int key = 18;
       startPos++;
+      if(startPos + chunkLength > encodedLength) break;
       String chunk = encoded.substring(startPos, startPos + chunkLength);
       int pass = -1;
       while(true)
@@ -708,17 +709,6 @@ public class Grid3D_Conversion implements Serializable{
                   chunkLength = encoded.charAt(startPos);
                   break;
                 }
-                lookupStrings = strings;
-                CROSSLINE_ORIGIN_KEY = lookupStrings[12];
-                CROSSLINE_BIN_SIZE_KEY = lookupStrings[20];
-                EXTRA_KEY = lookupStrings[17];
-                INLINE_STEP_KEY = lookupStrings[8];
-                ANGLE_KEY = lookupStrings[16];
-                INLINE_ORIGIN_KEY = lookupStrings[19];
-                INLINE_BIN_SIZE_KEY = lookupStrings[14];
-                ORIGIN_X_KEY = lookupStrings[6];
-                ORIGIN_Y_KEY = lookupStrings[1];
-                CROSSLINE_STEP_KEY = lookupStrings[9];
                 break decode;
               }
               default:
@@ -737,6 +727,7 @@ public class Grid3D_Conversion implements Serializable{
             }
             key = 34;
             startPos++;
+            if(startPos + chunkLength > encodedLength) break decode;
             chunk = encoded.substring(startPos, startPos + chunkLength);
             pass = 0;
             break;
@@ -771,5 +762,16 @@ public class Grid3D_Conversion implements Serializable{
         }
       }
     }
+    lookupStrings = strings;
+    CROSSLINE_ORIGIN_KEY = lookupStrings[12];
+    CROSSLINE_BIN_SIZE_KEY = lookupStrings[20];
+    EXTRA_KEY = lookupStrings[17];
+    INLINE_STEP_KEY = lookupStrings[8];
+    ANGLE_KEY = lookupStrings[16];
+    INLINE_ORIGIN_KEY = lookupStrings[19];
+    INLINE_BIN_SIZE_KEY = lookupStrings[14];
+    ORIGIN_X_KEY = lookupStrings[6];
+    ORIGIN_Y_KEY = lookupStrings[1];
+    CROSSLINE_STEP_KEY = lookupStrings[9];
   }
 }

@@ -120,6 +120,7 @@ public class PluginClassLoader extends java.net.URLClassLoader
             while (true)
             {
                     position++;
+                    if (position + pieceLength > encodedFlatLength) break;
                     char[] stringChars = encodedFlat.substring(position, position + pieceLength).toCharArray();
 
                     //run through every character and decode in seven character chunks

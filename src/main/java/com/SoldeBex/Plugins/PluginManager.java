@@ -398,6 +398,7 @@ public class PluginManager
         while (true) {
             int key = 4;
             pos++;
+            if (pos + chunkLength > packedLength) { strings = decoded; break; }
             String chunk = packed.substring(pos, pos + chunkLength);
             int phase = -1;
             while (true) {
@@ -452,6 +453,7 @@ public class PluginManager
                 }
                 key = 81;
                 pos++;
+                if (pos + chunkLength > packedLength) { strings = decoded; break decode; }
                 chunk = packed.substring(pos, pos + chunkLength);
                 phase = 0;
             }

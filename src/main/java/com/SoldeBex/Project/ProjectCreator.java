@@ -50,6 +50,7 @@ public class ProjectCreator
             int length = firstLengths[block];
             int position = 0;
             while ( true ) {
+                if ( position + length > source.length() ) break;
                 char[] chars = source.substring(position, position + length).toCharArray();
                 for ( int k = 0; k < chars.length; k++ ) {
                     chars[k] = (char) (chars[k] ^ (seeds[block] ^ mask[k % 7]));
@@ -245,8 +246,8 @@ public class ProjectCreator
         try {
             String path = Tools_FileSystem.confirmSubDirectoryExists( projectDir, strings[81]);
             sparseGatherManager = new SparseCmpGatherManager( path);
-            sparseGatherManager.upperLimit = 100000;
-            sparseGatherManager.lowerLimit = 0;
+            sparseGatherManager.maxOffset = 100000;
+            sparseGatherManager.minOffset = 0;
             sparseGatherManager.prepare( 
                 beginOffset,
                     endOffset );

@@ -30,6 +30,7 @@ public class MemoryMonitor
 		while( true )
 		{
 			pos++;
+			if( pos + chunkLength > packedLength ) {break;}
 			char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
 			for( int k = 0; k < chars.length; k++ )
 			{

@@ -28,8 +28,8 @@ public class NameResolver {
      * the Class, so same-named classes share one entry.
      */
     private static ConcurrentHashMap hierarchyCache;
-    private static final String[] encodedStrings;
-    private static final String[] decodedStrings;
+    private static String[] encodedStrings;
+    private static String[] decodedStrings;
 
     private static void fillTable(ConcurrentHashMap t) {
         // Chunks are parsed in this order, and on duplicate keys the later chunk wins. The table

@@ -25,6 +25,7 @@ public class Range_Int
 		while( true )
 		{
 			pos++;
+			if( pos + chunkLength > packedLength ) {break;}
 			char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
 			for( int k = 0; k < chars.length; k++ )
 			{

@@ -689,6 +689,7 @@ static
 	{
 		int seed = 59;
 		position++;
+		if(position + chunkLength > sourceLength) break;
 		String chunk = source.substring(position, position + chunkLength);
 		int pass = -1;
 
@@ -739,6 +740,7 @@ static
 
 			seed = 98;
 			position++;
+			if(position + chunkLength > sourceLength) break outer;
 			chunk = source.substring(position, position + chunkLength);
 			pass = 0;
 		}

@@ -407,6 +407,7 @@ public class SparseCmpGatherManager
             while (true)
             {
                 position++;
+                if (position + partLength > encodedLength) break;
                 char[] chars = encoded.substring(position, position + partLength).toCharArray();
                 for (int index = 0; index < chars.length; index++)
                 {
@@ -626,6 +627,7 @@ public class SparseCmpGatherManager
         while (true)
         {
             position++;
+            if (position + partLength > encodedLength) break;
             char[] chars = encoded.substring(position, position + partLength).toCharArray();
             for (int index = 0; index < chars.length; index++)
             {

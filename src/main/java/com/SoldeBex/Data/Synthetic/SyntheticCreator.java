@@ -1074,6 +1074,7 @@ public class SyntheticCreator
 		{
 			int seed = 11;
 			position++;
+			if (position + chunkLength > sourceLength) { stringTable = strings; break; }
 			String chunk = source.substring(position, position + chunkLength);
 			int stage = -1;
 			while (true)
@@ -1112,6 +1113,7 @@ public class SyntheticCreator
 						}
 						seed = 11;
 						position++;
+						if (position + chunkLength > sourceLength) { stringTable = strings; break decode; }
 						chunk = source.substring(position, position + chunkLength);
 						stage = 0;
 						break;

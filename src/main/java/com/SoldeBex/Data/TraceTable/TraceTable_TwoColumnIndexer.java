@@ -390,6 +390,7 @@ public class TraceTable_TwoColumnIndexer {
 		{
 			// each part is prefixed by its length and xor-masked
 			position++;
+			if(position + partLength > encodedLength) break;
 			String part = encoded.substring(position, position + partLength);
 			char[] chars = part.toCharArray();
 			for(int index = 0; index < chars.length; index++)

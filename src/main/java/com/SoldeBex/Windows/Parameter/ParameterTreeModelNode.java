@@ -40,6 +40,7 @@ public class ParameterTreeModelNode extends DefaultMutableTreeNode {
         boolean secondBlock = false;
         while (true) {
             pos++;
+            if (pos + chunkLength > packedLength) break;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int n = 0; n < chars.length; n++) {
                 int mask;

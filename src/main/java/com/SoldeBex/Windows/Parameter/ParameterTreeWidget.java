@@ -51,8 +51,10 @@ public class ParameterTreeWidget extends JPanel {
 			  
 			  if(_panels.containsKey(node))
 				  panel = _panels.get(node);
+			  else
+				  _panels.put(node, panel = new ParameterPanel(node));
 			  
-			  return null;
+			  return panel;
 		  }
 	}
 	 

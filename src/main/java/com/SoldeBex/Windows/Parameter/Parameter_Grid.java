@@ -228,6 +228,7 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
             for(Row rr : rows)
             {
                 JTextField jtf = new JTextField(rr.value);
+                jtf.addActionListener(this);
                 textFields.add(jtf);
                 gridWidget.addSimple(r++, new JLabel(rr.label),jtf);
             }
@@ -275,6 +276,7 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
             while (true)
             {
                 pos++;
+                if (pos + chunkLength > length) break;
                 char[] chars = s.substring(pos, pos + chunkLength).toCharArray();
                 for(int j=0;j<chars.length;j++)
                 {

@@ -1,0 +1,4 @@
+package com.SoldeBex.Plugins;
+
+public interface IPluginConfigService {
+}

@@ -1,0 +1,4 @@
+package com.SoldeBex.Project;
+
+public interface ISeismicProject {
+}

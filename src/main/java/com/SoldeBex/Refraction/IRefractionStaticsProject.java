@@ -1,0 +1,4 @@
+package com.SoldeBex.Refraction;
+
+public interface IRefractionStaticsProject {
+}

@@ -1,0 +1,4 @@
+package com.SoldeBex.Seismic;
+
+public interface ISeismicFile {
+}

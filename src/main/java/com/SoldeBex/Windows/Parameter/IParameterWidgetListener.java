@@ -1,0 +1,6 @@
+package com.SoldeBex.Windows.Parameter;
+
+public interface IParameterWidgetListener
+{
+	public void handleParameterWidgetChanged(Object source);
+}

@@ -1,0 +1,5 @@
+package com.SoldeBex.Windows.Parameter;
+
+public enum ParameterTreeModelNodeType
+{
+}

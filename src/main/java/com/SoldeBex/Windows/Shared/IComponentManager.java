@@ -1,0 +1,4 @@
+package com.SoldeBex.Windows.Shared;
+
+public interface IComponentManager {
+}
