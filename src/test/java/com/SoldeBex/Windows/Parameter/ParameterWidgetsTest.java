@@ -100,11 +100,11 @@ class ParameterWidgetsTest {
 		g.textFields.get(1).setText("-3");
 		g.textFields.get(2).setText("hello");
 		double a = g.getGridDouble("a", 0, 100, 5);
-		int b = g.getGridInt("B", 0, 10, 2);
-		assertTrue(a >= 0 && a <= 100, "double out of bounds: " + a);
-		assertTrue(b >= 0 && b <= 10, "int out of bounds: " + b);
-		assertEquals(a, t.double_get("a"));
-		assertEquals(b, t.int_get("B"));
+		int b = g.getGridInt("B", 0, 10, 2);     // row keys match case-insensitively
+		assertEquals(100.0, a);                  // kept within bounds
+		assertEquals(0, b);
+		assertEquals(100.0, t.double_get("a"));
+		assertEquals(0, t.int_get("B"));
 		assertEquals("hello", g.getGridString("c"));
 		assertEquals("hello", t.string_get("c"));
 		assertThrows(Exception.class, () -> g.getGridInt("nope", 0, 1, 0));
@@ -113,7 +113,7 @@ class ParameterWidgetsTest {
 		List<Object> told = new ArrayList<>();
 		IParameterWidgetListener l = told::add;
 		g.listeners.add(l);
-		g.actionPerformed(null);
+		g.textFields.get(2).postActionEvent();     // Enter in a field
 		assertEquals(1, told.size());
 		Reference.reachabilityFence(l);     // the list holds listeners weakly
 	}
