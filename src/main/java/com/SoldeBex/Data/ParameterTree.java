@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 public class ParameterTree {
 
@@ -15,52 +16,62 @@ public class ParameterTree {
 	 * Attributes
 	 *****************************************************************************************/
 	
-	// every value is a Boolean, Integer, Long, Double or String, kept under its key
-	protected TreeMap<String, Object> values = new TreeMap<String, Object>();
+	// every value is kept as text under its key; the typed accessors parse it
+	protected TreeMap<String, String> values = new TreeMap<String, String>();
 
 	/******************************************************************************************
 	 * Typed access
 	 *****************************************************************************************/
 	
-	protected Object value(String key, Class<?> type) throws Exception{
+	protected String value(String key) throws Exception{
 		try{
-			Object value = values.get(key);
-			if(!type.isInstance(value)) throw new Exception("No " + type.getSimpleName() + " parameter: " + key);
+			String value = values.get(key);
+			if(value == null) throw new Exception("No parameter: " + key);
 			return value;
 		}catch (Exception e){ExceptionMonitor.add(e); throw e;}
 	}
 	
-	public boolean bool_exists(String key){return values.get(key) instanceof Boolean;}
-	public boolean bool_get(String key) throws Exception{return (Boolean) value(key, Boolean.class);}
-	public void bool_put(String key, boolean value){values.put(key, value);}
+	protected boolean parses(String key, Function<String, Object> parser){
+		try{return values.containsKey(key) && parser.apply(values.get(key)) != null;
+		}catch (Exception e){return false;}
+	}
 	
-	public boolean int_exists(String key){return values.get(key) instanceof Integer;}
-	public int int_get(String key) throws Exception{return (Integer) value(key, Integer.class);}
-	public int int_get(String key, int defaultValue){return int_exists(key) ? (Integer) values.get(key) : defaultValue;}
-	public void int_put(String key, int value){values.put(key, value);}
+	protected static Boolean parseBool(String text){
+		if(text.equalsIgnoreCase("true") || text.equalsIgnoreCase("false")) return Boolean.parseBoolean(text);
+		throw new IllegalArgumentException("Not a boolean: " + text);
+	}
 	
-	public boolean long_exists(String key){return values.get(key) instanceof Long;}
-	public long long_get(String key) throws Exception{return (Long) value(key, Long.class);}
-	public void long_put(String key, long value){values.put(key, value);}
+	public boolean bool_exists(String key){return parses(key, ParameterTree::parseBool);}
+	public boolean bool_get(String key) throws Exception{return parseBool(value(key));}
+	public void bool_put(String key, boolean value){values.put(key, Boolean.toString(value));}
 	
-	public boolean double_exists(String key){return values.get(key) instanceof Double;}
-	public double double_get(String key) throws Exception{return (Double) value(key, Double.class);}
-	public double double_get(String key, double defaultValue){return double_exists(key) ? (Double) values.get(key) : defaultValue;}
-	public void double_put(String key, double value){values.put(key, value);}
+	public boolean int_exists(String key){return parses(key, Integer::valueOf);}
+	public int int_get(String key) throws Exception{return Integer.parseInt(value(key));}
+	public int int_get(String key, int defaultValue){return int_exists(key) ? Integer.parseInt(values.get(key)) : defaultValue;}
+	public void int_put(String key, int value){values.put(key, Integer.toString(value));}
 	
-	public boolean string_exists(String key){return values.get(key) instanceof String;}
-	public String string_get(String key) throws Exception{return (String) value(key, String.class);}
+	public boolean long_exists(String key){return parses(key, Long::valueOf);}
+	public long long_get(String key) throws Exception{return Long.parseLong(value(key));}
+	public void long_put(String key, long value){values.put(key, Long.toString(value));}
+	
+	public boolean double_exists(String key){return parses(key, Double::valueOf);}
+	public double double_get(String key) throws Exception{return Double.parseDouble(value(key));}
+	public double double_get(String key, double defaultValue){return double_exists(key) ? Double.parseDouble(values.get(key)) : defaultValue;}
+	public void double_put(String key, double value){values.put(key, Double.toString(value));}
+	
+	public boolean string_exists(String key){return values.containsKey(key);}
+	public String string_get(String key) throws Exception{return value(key);}
 	public void string_put(String key, String value){values.put(key, value);}
 
 	/******************************************************************************************
 	 * Serialization Functions
 	 *****************************************************************************************/
 	
-	// one line an entry: type letter, key and value separated by tabs, with \, tab and line breaks escaped
+	// one line an entry: key and value separated by a tab, with \, tab and line breaks escaped
 	public void save(String fileName) throws Exception{
 		try(BufferedWriter bw = new BufferedWriter(new FileWriter(fileName))){
-			for(Map.Entry<String, Object> entry : values.entrySet()){
-				bw.write(entry.getValue().getClass().getSimpleName().charAt(0) + "\t" + escape(entry.getKey()) + "\t" + escape(entry.getValue().toString()));
+			for(Map.Entry<String, String> entry : values.entrySet()){
+				bw.write(escape(entry.getKey()) + "\t" + escape(entry.getValue()));
 				bw.newLine();
 			}
 		}catch (Exception e){ExceptionMonitor.add(e); throw e;}
@@ -71,16 +82,8 @@ public class ParameterTree {
 			values.clear();
 			for(String line = br.readLine(); line != null; line = br.readLine()){
 				String[] parts = line.split("\t", -1);
-				if(parts.length != 3) throw new Exception("Invalid parameter line: " + line);
-				String key = unescape(parts[1]), text = unescape(parts[2]);
-				switch(parts[0]){
-					case "B": values.put(key, Boolean.parseBoolean(text)); break;
-					case "I": values.put(key, Integer.parseInt(text)); break;
-					case "L": values.put(key, Long.parseLong(text)); break;
-					case "D": values.put(key, Double.parseDouble(text)); break;
-					case "S": values.put(key, text); break;
-					default: throw new Exception("Invalid parameter type: " + line);
-				}
+				if(parts.length != 2) throw new Exception("Invalid parameter line: " + line);
+				values.put(unescape(parts[0]), unescape(parts[1]));
 			}
 		}catch (Exception e){ExceptionMonitor.add(e); throw e;}
 	}
@@ -108,6 +111,6 @@ public class ParameterTree {
 	
 	public void print(int indent){
 		String pad = " ".repeat(Math.max(0, indent));
-		for(Map.Entry<String, Object> entry : values.entrySet()) System.out.println(pad + entry.getKey() + " = " + entry.getValue());
+		for(Map.Entry<String, String> entry : values.entrySet()) System.out.println(pad + entry.getKey() + " = " + entry.getValue());
 	}
 }

@@ -29,6 +29,8 @@ class ParameterTreeTest {
 		assertEquals(0.1 + 0.2, back.double_get("size"));
 		assertEquals("a\\b\nc", back.string_get("name\tline"));
 		assertFalse(back.int_exists("size"));
+		assertFalse(back.bool_exists("count"));
+		assertEquals("-12", back.string_get("count"));   // typed values read back as text too
 		assertEquals(7, back.int_get("size", 7));
 		assertThrows(Exception.class, () -> back.string_get("missing"));
 
