@@ -11,11 +11,11 @@ import java.util.ArrayList;
 public class Tools_FileSystem {
 	
 	public static boolean exists_file(String fileName){
-		return fileName != null && new File(fileName).isFile();
+		return new File(fileName).isFile();
 	}
 	
 	public static boolean exists_path(String path){
-		return path != null && new File(path).isDirectory();
+		return new File(path).isDirectory();
 	}
 	
 	// the names of the files in the folder, or their full paths
