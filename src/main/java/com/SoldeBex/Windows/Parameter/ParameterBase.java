@@ -10,7 +10,7 @@ public abstract class ParameterBase
 
     protected ParameterTree a;
 
-    protected ParameterWidgetListenerList listeners = new ParameterWidgetListenerList();
+    public ParameterWidgetListenerList listeners = new ParameterWidgetListenerList();
 
 // Construction
 
