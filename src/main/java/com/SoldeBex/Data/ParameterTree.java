@@ -16,8 +16,8 @@ public class ParameterTree {
 	 * Attributes
 	 *****************************************************************************************/
 	
-	// every value is kept as text under its key; the typed accessors parse it
-	protected TreeMap<String, String> values = new TreeMap<String, String>();
+	// every value is kept as text under its key, keys compared ignoring case; the typed accessors parse it
+	protected TreeMap<String, String> values = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
 	/******************************************************************************************
 	 * Typed access
@@ -33,7 +33,7 @@ public class ParameterTree {
 	
 	protected boolean parses(String key, Function<String, Object> parser){
 		try{return values.containsKey(key) && parser.apply(values.get(key)) != null;
-		}catch (Exception e){return false;}
+		}catch (IllegalArgumentException e){return false;}
 	}
 	
 	protected static Boolean parseBool(String text){

@@ -105,8 +105,8 @@ class ParameterWidgetsTest {
 		assertEquals(0, b);
 		assertEquals(100.0, t.double_get("a"));
 		assertEquals(0, t.int_get("B"));
-		assertEquals("hello", g.getGridString("c"));
-		assertEquals("hello", t.string_get("c"));
+		assertEquals("hello", g.getGridString("C"));   // another case than the row's key
+		assertEquals("hello", t.string_get("c"));       // the row's one key holds the new value
 		assertThrows(Exception.class, () -> g.getGridInt("nope", 0, 1, 0));
 		assertThrows(Exception.class, () -> g.getGridString(""));
 
