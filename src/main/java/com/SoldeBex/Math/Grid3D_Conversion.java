@@ -189,14 +189,14 @@ public class Grid3D_Conversion implements Serializable{
   }
     
   public int numInline(){
-    if(inlineMax > inlineMin){
+    if(inlineMax >= inlineMin){
         return inlineMax - inlineMin + 1;
     }
     return 0;
   }
     
   public int numCrossline(){
-      if(crosslineMax > crosslineMin){
+      if(crosslineMax >= crosslineMin){
           return crosslineMax - crosslineMin + 1;
       }
       return 0;
@@ -347,7 +347,7 @@ public class Grid3D_Conversion implements Serializable{
    * Save the object to the file
    * @param raf
    */
-  public void save(RandomAccessFile raf){
+  public void save(RandomAccessFile raf) throws Exception {
       try{
           int MAGIC = 1000923;
           int VERSION = 1000;
@@ -372,6 +372,7 @@ public class Grid3D_Conversion implements Serializable{
       }
       catch(Exception e){
           ExceptionMonitor.add(e);
+          throw e;
       }
   }
   
@@ -379,7 +380,7 @@ public class Grid3D_Conversion implements Serializable{
    * Save the object as a parameter tree
    * @param dir
    */
-  public void save(String dir){
+  public void save(String dir) throws Exception {
       try{
           ParameterTree parameters = new ParameterTree();
           parameters.int_put(lookupStrings[11], inlineOrigin);
@@ -395,6 +396,7 @@ public class Grid3D_Conversion implements Serializable{
       }
       catch(Exception e){
           ExceptionMonitor.add(e);
+          throw e;
       }
   }
   
@@ -402,7 +404,7 @@ public class Grid3D_Conversion implements Serializable{
    * Load the object from a parameter tree
    * @param dir 
    */
-  public void read(String dir){
+  public void read(String dir) throws Exception {
       try{
           ParameterTree parameters = new ParameterTree();
           parameters.read(dir);
@@ -419,6 +421,7 @@ public class Grid3D_Conversion implements Serializable{
       }
       catch(Exception e){
           ExceptionMonitor.add(e);
+          throw e;
       }
   }
     

@@ -43,9 +43,11 @@ public class Vector3D{
    */
   public void crossProduct(Vector3D vector1,Vector3D vector2 ){
     try{
-      x = vector1.y * vector2.z - vector1.z * vector2.y;
-      y = vector1.z * vector2.x - vector1.x * vector2.z;
+      double cx = vector1.y * vector2.z - vector1.z * vector2.y;
+      double cy = vector1.z * vector2.x - vector1.x * vector2.z;
       z = vector1.x * vector2.y - vector1.y * vector2.x;
+      x = cx;
+      y = cy;
     }
     catch(Exception e){
       ExceptionMonitor.add(e);
@@ -55,11 +57,12 @@ public class Vector3D{
   
   
   /**
-   * Apply dot product of vectors 1 and 2 to store in this vector
+   * Apply dot product of vectors 1 and 2: the component products are stored in this vector
    * @param vector1
    * @param vector2
+   * @return the dot product, the sum of the component products
    */
-  public void dotProduct(Vector3D vector1,Vector3D vector2 ){
+  public double dotProduct(Vector3D vector1,Vector3D vector2 ){
     try{
       x = vector1.x * vector2.x;
       y = vector1.y * vector2.y;
@@ -68,6 +71,7 @@ public class Vector3D{
     catch(Exception e){
       ExceptionMonitor.add(e);
     }
+    return x + y + z;
   }
 
 }

@@ -67,6 +67,7 @@ public class PluginClassLoader extends java.net.URLClassLoader
                     System.out.println(decodedStrings[1] + className);
                 }
             }
+            jar.close();
 
             System.out.println(decodedStrings[7] + className);
 

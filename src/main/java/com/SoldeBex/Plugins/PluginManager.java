@@ -139,6 +139,9 @@ public class PluginManager
             this.plugin = pLoader.loadPlugin();
 
             System.out.println(strings[2]);
+            if (this.plugin == null) {
+                return;
+            }
 
             this.loadedPluginName = new String(this.pluginName);
             System.out.println(strings[4] + this.loadedPluginName);

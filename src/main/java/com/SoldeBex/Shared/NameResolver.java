@@ -199,7 +199,7 @@ public class NameResolver {
         }
     }
 
-    private static String lookupName(String signature) {
+    private static synchronized String lookupName(String signature) {
         String result = (String) resolvedCache.get(signature);
         // The second test can never change the outcome. The block runs exactly when the cache has
         // no entry for this signature, whether hit or miss.

@@ -115,13 +115,14 @@ public class SharedApplicationData
 				return;
 
 			list.add(sql);
-			BufferedWriter bfw = new BufferedWriter(new FileWriter(path));
-			for(String s : list)
+			try(BufferedWriter bfw = new BufferedWriter(new FileWriter(path)))
 			{
-				bfw.write(s);
-				bfw.newLine();
+				for(String s : list)
+				{
+					bfw.write(s);
+					bfw.newLine();
+				}
 			}
-			bfw.close();
 		}
 		catch(Exception e)
 		{
@@ -402,28 +403,30 @@ public class SharedApplicationData
 			
 			if(Tools_FileSystem.exists_file(sqlPath))
 			{
-				BufferedReader bfr = new BufferedReader(new FileReader(sqlPath));
-				String line = bfr.readLine();
-				
-				while(line != null)
+				try(BufferedReader bfr = new BufferedReader(new FileReader(sqlPath)))
 				{
-					sqlStatements.add(line);
-					line = bfr.readLine();
+					String line = bfr.readLine();
+					
+					while(line != null)
+					{
+						sqlStatements.add(line);
+						line = bfr.readLine();
+					}
 				}
-				bfr.close();
 			}
 
 			if(Tools_FileSystem.exists_file(sqlBackupPath))
 			{
-				BufferedReader bfr = new BufferedReader(new FileReader(sqlBackupPath));
-				String line = bfr.readLine();
-				
-				while(line != null)
+				try(BufferedReader bfr = new BufferedReader(new FileReader(sqlBackupPath)))
 				{
-					sqlHistory.add(line);
-					line = bfr.readLine();
+					String line = bfr.readLine();
+					
+					while(line != null)
+					{
+						sqlHistory.add(line);
+						line = bfr.readLine();
+					}
 				}
-				bfr.close();
 			}
 		}
 		catch(Exception e)

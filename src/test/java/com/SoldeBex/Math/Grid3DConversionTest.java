@@ -56,6 +56,8 @@ class Grid3DConversionTest {
 		try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) { raf.writeInt(42); }
 		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
 			assertThrows(Exception.class, () -> back.read(raf));
+			assertThrows(Exception.class, () -> grid.save(raf));   // a failed write reaches the caller
 		}
+		assertThrows(Exception.class, () -> back.read(dir.resolve("missing").toString()));
 	}
 }

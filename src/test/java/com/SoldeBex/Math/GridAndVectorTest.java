@@ -16,7 +16,7 @@ class GridAndVectorTest {
 	}
 
 	@Test
-	void normaliseCrossAndComponentProducts() {
+	void normaliseCrossAndDotProducts() {
 		Vector3D v = new Vector3D();
 		v.set(3, 0, 4);
 		v.normalize();
@@ -31,7 +31,6 @@ class GridAndVectorTest {
 		b.set(4, 5, 6);
 		c.crossProduct(a, b);
 		assertArrayEquals(new double[] { -3, 6, -3 }, new double[] { c.x, c.y, c.z }, 1e-12);
-		c.dotProduct(a, b);
-		assertEquals(32, c.x + c.y + c.z, 1e-12);
+		assertEquals(32, c.dotProduct(a, b), 1e-12);
 	}
 }

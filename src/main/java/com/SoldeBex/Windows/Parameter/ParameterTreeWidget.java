@@ -76,7 +76,7 @@ public class ParameterTreeWidget extends JPanel {
 			 column1Tree.getSelectionModel().addTreeSelectionListener(new TreeSelectionListener() {
 				 public void valueChanged(TreeSelectionEvent ev) {
 					 TreePath path = ev.getNewLeadSelectionPath();
-					 Object node = path.getLastPathComponent();
+					 Object node = path == null ? null : path.getLastPathComponent();
 					 
 					 if(node != null) {
 						 DefaultMutableTreeNode n = (DefaultMutableTreeNode)node;
