@@ -212,7 +212,7 @@ public abstract class Table_Abstract {
         String columnName = column_name(c);
         try {
           if ( monitors == null ) break;
-          if ( ensemble.dictionary().containsEntry(string, columnName) ) ;
+          if ( !ensemble.dictionary().containsEntry(string, columnName) ) { c++; continue; }
         } catch (Exception exception) {
           throw Table_Abstract.unwrap(exception);
         }
@@ -474,7 +474,7 @@ public abstract class Table_Abstract {
 
   public abstract void traceHeader_setIndex(int row, int index) throws Exception;
 
-  public synchronized void importXML(String fileName) {
+  public synchronized void importXML(String fileName) throws Exception {
     final ExceptionMonitor[] monitors = Table_Abstract.getMonitors();
     try {
       column_removeAll();
@@ -504,10 +504,11 @@ public abstract class Table_Abstract {
       }
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
+      throw exception;
     }
   }
 
-  public synchronized void exportXML(String fileName) {
+  public synchronized void exportXML(String fileName) throws Exception {
     final ExceptionMonitor[] monitors = Table_Abstract.getMonitors();
     try {
       boolean return_value = true;
@@ -551,6 +552,7 @@ public abstract class Table_Abstract {
       }
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
+      throw exception;
     }
     return;
   }
@@ -593,8 +595,7 @@ public abstract class Table_Abstract {
     }
     try {
       if ( bw != null ) {
-        bw.flush();
-        bw.close();
+        try { bw.flush(); } finally { bw.close(); }
       }
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
@@ -650,8 +651,7 @@ public abstract class Table_Abstract {
     }
     try {
       if ( bw != null ) {
-        bw.flush();
-        bw.close();
+        try { bw.flush(); } finally { bw.close(); }
       }
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
@@ -732,8 +732,7 @@ public abstract class Table_Abstract {
     }
     try {
       if ( bw != null ) {
-        bw.flush();
-        bw.close();
+        try { bw.flush(); } finally { bw.close(); }
       }
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
@@ -811,7 +810,7 @@ public abstract class Table_Abstract {
     }
   }
 
-  public synchronized int append(Table_Abstract tab_source) {
+  public synchronized int append(Table_Abstract tab_source) throws Exception {
     final ExceptionMonitor[] monitors = Table_Abstract.getMonitors();
     try {
       int returnValue = row_count();
@@ -885,8 +884,8 @@ public abstract class Table_Abstract {
       return returnValue;
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
+      throw exception;
     }
-    return row_count();
   }
 
   public static Table_Abstract make_dummy(String tableName, int number_rows) {

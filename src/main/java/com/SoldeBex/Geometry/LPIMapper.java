@@ -49,7 +49,7 @@ public class LPIMapper
   //Public methods
   
     /**Prepares an ensemble for storing ID numbers.*/
-  public void prepEnsembleID(Ensemble e, String idName)
+  public void prepEnsembleID(Ensemble e, String idName) throws Exception
   {
     try
     {
@@ -103,16 +103,17 @@ public class LPIMapper
       }while( true );
       
     }
-    catch(Exception ex){ ExceptionMonitor.add(ex); }
+    catch(Exception ex){ ExceptionMonitor.add(ex); throw ex; }
         
   }//End of prepEnsembleID
   
   /**Reads in an LPI mapping.*/
-  public void read(String filepath)
+  public void read(String filepath) throws Exception
   {
+    RandomAccessFile raf = null;
     try
    {
-      RandomAccessFile raf = new RandomAccessFile(filepath, lookupStrings[0]);
+      raf = new RandomAccessFile(filepath, lookupStrings[0]);
 
       int ver = raf.readInt();
 
@@ -148,16 +149,17 @@ public class LPIMapper
       }while( true );
 
     }
-    catch(Exception e){ ExceptionMonitor.add(e); }
+    catch(Exception e){ ExceptionMonitor.add(e); if(raf != null) raf.close(); throw e; }
 
   }//End of read()
   
   /**Saves the current mapping to the given file.*/
-  public void save(String filepath)
+  public void save(String filepath) throws Exception
   {
+    RandomAccessFile raf = null;
     try
     {
-      RandomAccessFile raf = new RandomAccessFile(filepath, lookupStrings[5]);
+      raf = new RandomAccessFile(filepath, lookupStrings[5]);
       int ver = 1000;
       raf.writeInt(ver);
 
@@ -176,7 +178,7 @@ public class LPIMapper
 
       raf.close();
     }
-    catch(Exception e){ ExceptionMonitor.add(e); }
+    catch(Exception e){ ExceptionMonitor.add(e); if(raf != null) raf.close(); throw e; }
 
   }//End of save
 

@@ -80,6 +80,10 @@ class TableMemoryTest {
 		assertEquals("s1", row1[2]);
 		assertEquals("true", row1[3]);
 		assertEquals(lines.get(0).indexOf("X"), lines.get(2).indexOf(row1[1]));  // fixed width
+
+		Table_Memory bad = new Table_Memory();   // text that the double column X cannot take
+		bad.putString(bad.row_increment(), bad.column_append("X", DataType.Text), "abc");
+		assertThrows(Exception.class, () -> tab.append(bad));
 	}
 
 	@Test
@@ -100,15 +104,16 @@ class TableMemoryTest {
 		int x = ens.dictionary().getEntryIndex("stations", "X");
 		assertEquals(3.0, ens.trace(2).header().getDouble(x));
 
-		Table_Memory back = new Table_Memory();   // other column order, no text column
+		Table_Memory back = new Table_Memory();   // other column order, no text column, one not in the ensemble
 		back.setName("stations");
+		back.column_append("Missing", DataType.Int);
 		String[] names = {"F", "Flag", "X", "ID"};
 		for(String n : names) back.column_append(n, tab.column_type(tab.column_indexOfColumn(n)));
 		back.populateFromEnsemble(ens);
 		assertEquals(3, back.row_count());
 		for(int c = 0; c < names.length; c++){
 			int src = tab.column_indexOfColumn(names[c]);
-			for(int r = 0; r < 3; r++) assertEquals(tab.getString(r, src), back.getString(r, c));
+			for(int r = 0; r < 3; r++) assertEquals(tab.getString(r, src), back.getString(r, c + 1));
 		}
 	}
 
@@ -127,11 +132,12 @@ class TableMemoryTest {
 	}
 
 	@Test
-	void readBinaryRejectsWrongMagicNumber() throws Exception {
+	void readRejectsMalformedFiles() throws Exception {
 		Path bad = dir.resolve("bad.bin");
 		Files.write(bad, new byte[]{0, 0, 0, 1, 0, 0, 3, (byte) 232, 0, 0});
 		Table_Memory tab = stations();
 		assertThrows(Exception.class, () -> tab.readBinary(bad.toString()));
 		assertEquals(3, tab.row_count());
+		assertThrows(Exception.class, () -> tab.importXML(bad.toString()));
 	}
 }

@@ -461,10 +461,11 @@ public class SparseCmpGatherManager
         }
         public CmpGather(String filename, boolean loadTrace)
         {
+            RandomAccessFile f= null;
             try
             {
                 this.valid=false; 
-                RandomAccessFile f= new RandomAccessFile(filename, gatherStrings[10]);
+                f= new RandomAccessFile(filename, gatherStrings[10]);
                 final int header=838383; 
                 final int version=1000;
                 int value= f.readInt();
@@ -509,6 +510,7 @@ public class SparseCmpGatherManager
             {
                 ExceptionMonitor.add(ex);
                 this.valid=false; 
+                try { if (f!=null) f.close(); } catch (Exception closeEx) { ExceptionMonitor.add(closeEx); }
                 return; 
             }
         }
@@ -542,7 +544,9 @@ public class SparseCmpGatherManager
             }
         }
         public void finishAppending()
+                throws Exception
         {
+            RandomAccessFile f= null;
             try
             {
                 final int header=838383; 
@@ -555,7 +559,7 @@ public class SparseCmpGatherManager
                         Tools_FileSystem.deleteFile(filename);
                     return; 
                 }
-                RandomAccessFile f= new RandomAccessFile(filename, gatherStrings[6]);
+                f= new RandomAccessFile(filename, gatherStrings[6]);
                 f.writeInt(header);
                 f.writeInt(version);
                 f.writeInt(this.traceCount);
@@ -570,10 +574,14 @@ public class SparseCmpGatherManager
             catch (Exception ex)
             {
                 ExceptionMonitor.add(ex);
+                if (f!=null) f.close();
+                throw ex;
             }
         }
         public void flush()
+                throws Exception
         {
+            RandomAccessFile f= null;
             try
             {
                 if (traces.size()<1)
@@ -583,7 +591,7 @@ public class SparseCmpGatherManager
                 String filename= getFileName(this.inline, this.crossline);
                 if (Tools_FileSystem.exists_file(filename)==false)
                 {   
-                    RandomAccessFile f= new RandomAccessFile(filename, gatherStrings[10]);
+                    f= new RandomAccessFile(filename, gatherStrings[10]);
                     f.writeInt(header);
                     f.writeInt(version);
                     f.writeInt(this.traceCount);
@@ -594,7 +602,7 @@ public class SparseCmpGatherManager
                     f.close();
                 }
                 File fileEx= new File(filename);
-                RandomAccessFile f= new RandomAccessFile(filename, gatherStrings[10]);
+                f= new RandomAccessFile(filename, gatherStrings[10]);
                 f.seek(fileEx.length());
                 for (CompressedTrace trace: this.traces)
                     trace.write(f);
@@ -607,6 +615,8 @@ public class SparseCmpGatherManager
             catch (Exception ex)
             {
                 ExceptionMonitor.add(ex);
+                if (f!=null) f.close();
+                throw ex;
             }
         }
     }

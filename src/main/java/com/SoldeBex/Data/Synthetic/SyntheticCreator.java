@@ -669,8 +669,9 @@ public class SyntheticCreator
      * 
      * @param  shotId
      * @return array of receiver id numbers.
+     * @throws Exception
      */
-    public int[] findReceivers(int shotId)
+    public int[] findReceivers(int shotId) throws Exception
     {
     	boolean unflagged = isUnflagged();
     	
@@ -836,10 +837,8 @@ public class SyntheticCreator
         catch (Exception x)
         {
         	ExceptionMonitor.add(x);
+        	throw x;
         }
-        
-        //? don't have one!
-        return null;
     }
     
     /** create binary picks.

@@ -99,12 +99,13 @@ public class TraceTable_TwoColumnIndexer {
 	protected void readEntries() throws Exception
 	{
 		int[] probe = getProbe();
+		RandomAccessFile file = null;
 		try
 		{
 			entries.clear();
 			
 			// open file
-			RandomAccessFile file = new RandomAccessFile(entryFileName, strings[7]);
+			file = new RandomAccessFile(entryFileName, strings[7]);
 			
 			// identification
 			int identifier = 434324;
@@ -154,7 +155,7 @@ public class TraceTable_TwoColumnIndexer {
 		}
 		catch(Exception e)
 		{
-			ExceptionMonitor.add(e);throw e;
+			ExceptionMonitor.add(e);if(file != null) file.close();throw e;
 		}
 	}
 	
@@ -190,10 +191,11 @@ public class TraceTable_TwoColumnIndexer {
 			int start = entry.offset;
 			int size = 8+4*entry.valueCount;			
 			ByteBuffer tempBuffer = ByteBuffer_Shared.buffer(0,size);
-			RandomAccessFile reader = new RandomAccessFile(bufferFileName, strings[4]);
-			reader.seek(start);
-			reader.read(tempBuffer.array(), 0, size);
-			reader.close();
+			try(RandomAccessFile reader = new RandomAccessFile(bufferFileName, strings[4]))
+			{
+				reader.seek(start);
+				reader.read(tempBuffer.array(), 0, size);
+			}
 			
 			// check the values
 			int   first = tempBuffer.getInt();
@@ -310,6 +312,7 @@ public class TraceTable_TwoColumnIndexer {
 	public void finished_SecondPass() throws Exception
 	{
 		int[] probe = getProbe();
+		RandomAccessFile file = null;
 		try
 		{
 			int countForSanity = 0;
@@ -334,13 +337,14 @@ public class TraceTable_TwoColumnIndexer {
 			catch(Exception e){ throw e; }
 			
 			// write buffer file
-			RandomAccessFile bufferFile = new RandomAccessFile(bufferFileName, strings[7]);
-			bufferFile.write(buffer.array(), 0, bufferSize);
-			bufferFile.close();
+			try(RandomAccessFile bufferFile = new RandomAccessFile(bufferFileName, strings[7]))
+			{
+				bufferFile.write(buffer.array(), 0, bufferSize);
+			}
 			buffer = null;
 			
 			// open file
-			RandomAccessFile file = new RandomAccessFile(entryFileName, strings[7]);
+			file = new RandomAccessFile(entryFileName, strings[7]);
 			
 			// create meta information
 			int identifier = 434324;
@@ -369,7 +373,7 @@ public class TraceTable_TwoColumnIndexer {
 		}
 		catch(Exception e)
 		{
-			ExceptionMonitor.add(e);throw e;
+			ExceptionMonitor.add(e);if(file != null) file.close();throw e;
 		}
 	}
 	
