@@ -365,6 +365,7 @@ public class ProjectCreator
     protected void appendData(                  // Store compressed ensemble data
         Ensemble ensemble)
     {
+        RandomAccessFile rafile = null;
         try {
             // Is there data to append?
             if ( ensemble.traceCount() < 1 ) return;
@@ -420,20 +421,22 @@ public class ProjectCreator
                framesWritten++;
             }
             // Open the path as random access file
-            try ( RandomAccessFile rafile = new RandomAccessFile(compressionFilePath, strings[88]) ) {
-                // Write from end of file (should be no gaps in file )
-                long length = rafile.length();
-                rafile.seek(length);
-                rafile.write(bb.array(),0,byteCapacity);
-                // confirm file is right length
-                length = rafile.length();
-                long should = 100 + framesWritten* frameBytes;    
-                if ( should != length ) 
-                    System.out.println( strings[112] );
-            }
+            rafile = new RandomAccessFile(compressionFilePath, strings[88]);
+            // Write from end of file (should be no gaps in file )
+            long length = rafile.length();
+            rafile.seek(length);
+            rafile.write(bb.array(),0,byteCapacity);
+            // confirm file is right length
+            length = rafile.length();
+            long should = 100 + framesWritten* frameBytes;    
+            if ( should != length ) 
+                System.out.println( strings[112] );
+            // Close file
+            rafile.close();
        } catch (Exception e ) {
             logger.log(Level.INFO, strings[47] + e.getMessage());
             ready = false;
+            try { if ( rafile != null ) rafile.close(); } catch ( Exception closeError ) { logger.log(Level.INFO, strings[47] + closeError.getMessage()); }
         }
     }
         
@@ -471,37 +474,40 @@ public class ProjectCreator
    //===============================================
     protected boolean prepareCompressionFile()      // Create file to store compressed traces
     {
+        RandomAccessFile theFile = null;
         try {
             String directory =Tools_FileSystem.confirmSubDirectoryExists(projectDir, strings[57]);
             compressionBasePath = directory + "" + projectName + strings[83];
             compressionFilePath = compressionBasePath + strings[61];
-            try ( RandomAccessFile theFile = new RandomAccessFile(compressionFilePath, strings[13]) ) {
-                // Register file in header table
-                int newRow = headerTable.row_increment();
-                headerTable.putInt(newRow,fileIndexColumn,1000);
-                String project2 = "";
-                if ( projectName.endsWith(strings[26]) ) {
-                    int lenZ = projectName.length()-strings[26].length();
-                    project2 = projectName.substring(0, lenZ );
-                } else project2 = projectName;
-                headerTable.putString(newRow, pathColumn,project2 + strings[80] );
-                headerTable.putString(newRow, directoryColumn,directory);          
-                // Create file header 100 bytes
-                ByteBuffer bb = ByteBuffer.allocate(100);
-                int magicNumber = 420024;
-                int formatVersion = 1000;
-                int offset = 0; 
-                bb.putInt(offset,magicNumber);                                 // magic number
-                bb.putInt(offset+4,formatVersion);                             // format version
-                bb.putFloat(offset+8,this.sampleInterval);                     // sample interval
-                bb.putInt(offset+12,blockSize);                                // samples per block
-                bb.putInt(offset+16,blockCount);                               // block count
-                // Write block to output file
-                theFile.write(bb.array(),0,100);
-            }
+            theFile = new RandomAccessFile(compressionFilePath, strings[13]);
+            // Register file in header table
+            int newRow = headerTable.row_increment();
+            headerTable.putInt(newRow,fileIndexColumn,1000);
+            String project2 = "";
+            if ( projectName.endsWith(strings[26]) ) {
+                int lenZ = projectName.length()-strings[26].length();
+                project2 = projectName.substring(0, lenZ );
+            } else project2 = projectName;
+            headerTable.putString(newRow, pathColumn,project2 + strings[80] );
+            headerTable.putString(newRow, directoryColumn,directory);          
+            // Create file header 100 bytes
+            ByteBuffer bb = ByteBuffer.allocate(100);
+            int magicNumber = 420024;
+            int formatVersion = 1000;
+            int offset = 0; 
+            bb.putInt(offset,magicNumber);                                 // magic number
+            bb.putInt(offset+4,formatVersion);                             // format version
+            bb.putFloat(offset+8,this.sampleInterval);                     // sample interval
+            bb.putInt(offset+12,blockSize);                                // samples per block
+            bb.putInt(offset+16,blockCount);                               // block count
+            // Write block to output file
+            theFile.write(bb.array(),0,100);
+            // Close the file for now
+            theFile.close();
        } catch (Exception e ) {
             logger.log(Level.INFO, strings[68] + e.getMessage());
             errors.add(e.getMessage() );
+            try { if ( theFile != null ) theFile.close(); } catch ( Exception closeError ) { logger.log(Level.INFO, strings[68] + closeError.getMessage()); }
             return false;
         }
         return true;

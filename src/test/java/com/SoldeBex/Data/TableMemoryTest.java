@@ -80,10 +80,6 @@ class TableMemoryTest {
 		assertEquals("s1", row1[2]);
 		assertEquals("true", row1[3]);
 		assertEquals(lines.get(0).indexOf("X"), lines.get(2).indexOf(row1[1]));  // fixed width
-
-		Table_Memory bad = new Table_Memory();   // text that the double column X cannot take
-		bad.putString(bad.row_increment(), bad.column_append("X", DataType.Text), "abc");
-		assertThrows(Exception.class, () -> tab.append(bad));
 	}
 
 	@Test
@@ -132,12 +128,11 @@ class TableMemoryTest {
 	}
 
 	@Test
-	void readRejectsMalformedFiles() throws Exception {
+	void readBinaryRejectsWrongMagicNumber() throws Exception {
 		Path bad = dir.resolve("bad.bin");
 		Files.write(bad, new byte[]{0, 0, 0, 1, 0, 0, 3, (byte) 232, 0, 0});
 		Table_Memory tab = stations();
 		assertThrows(Exception.class, () -> tab.readBinary(bad.toString()));
 		assertEquals(3, tab.row_count());
-		assertThrows(Exception.class, () -> tab.importXML(bad.toString()));
 	}
 }

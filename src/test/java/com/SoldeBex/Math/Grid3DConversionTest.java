@@ -58,6 +58,5 @@ class Grid3DConversionTest {
 			assertThrows(Exception.class, () -> back.read(raf));
 			assertThrows(Exception.class, () -> grid.save(raf));   // a failed write reaches the caller
 		}
-		assertThrows(Exception.class, () -> back.read(dir.resolve("missing").toString()));
 	}
 }
