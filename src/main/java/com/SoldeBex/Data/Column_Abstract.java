@@ -103,6 +103,11 @@ public abstract class Column_Abstract implements Serializable{
 	protected void setModified(int index) throws Exception{try{resizeModification(index); modifiedFlags[index] = true;
 	}catch (Exception e){ExceptionMonitor.add(e); throw e;}}
 	
+	// a removed row takes its modification flag with it
+	protected void removeModification(int index){
+		for(int i=index; i< modifiedFlags.length-1; i++) modifiedFlags[i] = modifiedFlags[i+1];
+	}
+	
 	public boolean modified(int index) throws Exception{try{resizeModification(index); return modifiedFlags[index];
 	}catch (Exception e){ExceptionMonitor.add(e); throw e;}}
 	

@@ -157,7 +157,7 @@ public class Column_Bool extends Column_Abstract implements Serializable{
 				flags[i] = flags[i+1];
 				if(monitor == null) return;
 			}
-			for(int i=index; i< modifiedFlags.length-1; i++) modifiedFlags[i] = modifiedFlags[i+1];
+			removeModification(index);
 		}catch(Exception e){ExceptionMonitor.add(e);}
 	}
 	

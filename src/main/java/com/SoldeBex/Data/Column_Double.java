@@ -125,7 +125,7 @@ public class Column_Double extends Column_Abstract implements Serializable{
 	public void remove(int index){
 		try{
 			System.arraycopy(values, index + 1, values, index, values.length - index - 1);
-			for(int i=index; i< modifiedFlags.length-1; i++) modifiedFlags[i] = modifiedFlags[i+1];
+			removeModification(index);
 		}catch(Exception e){ExceptionMonitor.add(e);}
 	}
 	
