@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-// Job 17: the licence stays in force: OK on the registration dialog does not take a made-up key
+// the licence stays in force: OK on the registration dialog does not take a made-up key
 class RegistrationTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Job 6: typed columns, conversions, binary save/read, copy, remove
+// typed columns, conversions, binary save/read, copy, remove
 class ColumnTest {
 
 	@TempDir

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Job 7: in-memory tables
+// in-memory tables
 class TableMemoryTest {
 
 	@TempDir

@@ -8,7 +8,7 @@ import com.SoldeBex.Math.Grid3D_Conversion;
 
 import org.junit.jupiter.api.Test;
 
-// Job 8: trace ensembles
+// trace ensembles
 class EnsembleTest {
 
 	// two traces: sources from a table, receivers 300 east / 400 north and 100 west of them

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-// Job 4: three-int keyed map (the LPI mapper's index)
+// three-int keyed map (the LPI mapper's index)
 class HashMapIntegersTest {
 
 	@Test

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-// Job 16: environment variables are found whatever the case of the name (home folder: hidden)
+// environment variables are found whatever the case of the name (home folder: hidden)
 class SharedApplicationDataTest {
 
 	@Test

@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Job 10: preparing a run empties the gather folder; a trace goes to the CMP whose centre is nearest
+// preparing a run empties the gather folder; a trace goes to the CMP whose centre is nearest
 // (appending and browsing stop at hidden header and file names)
 class SparseCmpGatherTest {
 

@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Job 9: the second pass must hold exactly the values counted in the first pass (writing the files: hidden mode)
+// the second pass must hold exactly the values counted in the first pass (writing the files: hidden mode)
 class TwoColumnIndexerTest {
 
 	@TempDir

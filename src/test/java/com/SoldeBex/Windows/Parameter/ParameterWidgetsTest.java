@@ -17,7 +17,7 @@ import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 
-// Job 18: parameter tree nodes, grid editor, listeners, tree widget (headless)
+// parameter tree nodes, grid editor, listeners, tree widget (headless)
 class ParameterWidgetsTest {
 
 	static ParameterTreeModelNode node(ParameterTree t, String key, DataType type, String value) {
