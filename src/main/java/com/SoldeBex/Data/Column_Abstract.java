@@ -88,13 +88,13 @@ public abstract class Column_Abstract implements Serializable{
 		try{			
 			if(newSize < modifiedFlags.length) return;
 			newSize += modifiedFlags.length/2;
-			boolean[] dataFlaggedNew = Arrays.copyOf(modifiedFlags, newSize);
-			for(int i=modifiedFlags.length; i< dataFlaggedNew.length; i++){
-				dataFlaggedNew[i] = false;
+			boolean[] modifiedFlagsNew = Arrays.copyOf(modifiedFlags, newSize);
+			for(int i=modifiedFlags.length; i< modifiedFlagsNew.length; i++){
+				modifiedFlagsNew[i] = false;
 				if(monitor == null) return;
 			}
 			modifiedFlags = null; 
-			modifiedFlags = dataFlaggedNew;
+			modifiedFlags = modifiedFlagsNew;
 		}catch (Exception e){ExceptionMonitor.add(e); throw e;}
 	}
 	

@@ -83,8 +83,8 @@ public class Column_Bool extends Column_Abstract implements Serializable{
 	public void read(RandomAccessFile file) throws Exception{
 		ExceptionMonitor monitor[] = Table_Abstract.getMonitors();
 		try{
-			int mnum = file.readInt();
-			if(mnum != magicNumber) throw new Exception(typeNames2[0]);
+			int magic = file.readInt();
+			if(magic != magicNumber) throw new Exception(typeNames2[0]);
 				
 			int ver = file.readInt();
 			if(ver != version) throw new Exception(typeNames2[2]);

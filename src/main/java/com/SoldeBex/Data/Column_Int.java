@@ -220,8 +220,8 @@ public class Column_Int extends Column_Abstract implements Serializable{
 	
 	// checks the magic number and version, sets the column name and returns the value count
 	static int readHeader(RandomAccessFile file, Column_Abstract column, int bytesPerValue) throws Exception{
-		int mnum = file.readInt();
-		if(mnum != magicNumber) throw new Exception("Wrong magic number: " + mnum);
+		int magic = file.readInt();
+		if(magic != magicNumber) throw new Exception("Wrong magic number: " + magic);
 			
 		int ver = file.readInt();
 		if(ver != version) throw new Exception("Wrong version: " + ver);

@@ -207,18 +207,18 @@ public abstract class Table_Abstract {
         if ( monitors == null ) break;
         row_increment();
       }
-      String string = name();
+      String tableName = name();
       for ( int c = 0 ; c < column_count() ; ) {
         String columnName = column_name(c);
         try {
           if ( monitors == null ) break;
-          if ( !ensemble.dictionary().containsEntry(string, columnName) ) { c++; continue; }
+          if ( !ensemble.dictionary().containsEntry(tableName, columnName) ) { c++; continue; }
         } catch (Exception exception) {
           throw Table_Abstract.unwrap(exception);
         }
-        DataType type = ensemble.dictionary().getPreferredType(string,
+        DataType type = ensemble.dictionary().getPreferredType(tableName,
             columnName);
-        int index = ensemble.dictionary().getEntryIndex(string, columnName);
+        int index = ensemble.dictionary().getEntryIndex(tableName, columnName);
         for ( int r = 0 ; r < ensemble.traceCount() ; ) {
           try {
             if ( monitors == null ) break;
@@ -257,9 +257,9 @@ public abstract class Table_Abstract {
 
   public synchronized void saveToPath(String path) throws Exception {
     try {
-      final String string = name();
+      final String tableName = name();
       path += "";
-      path += string;
+      path += tableName;
       exportXML(path += sm[35]);
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
@@ -395,16 +395,16 @@ public abstract class Table_Abstract {
       for ( int r = 0 ; r < row_count() ; ) {
         double dx = x - getDouble(r, indexX);
         double dy = y - getDouble(r, indexY);
-        double xsquare2 = dx * dx + dy * dy;
+        double distSquared = dx * dx + dy * dy;
         try {
           int distCompare;
-          if ( xsquare2 < distance ) distCompare = -1;
+          if ( distSquared < distance ) distCompare = -1;
           else
-            if ( xsquare2 == distance ) distCompare = 0;
+            if ( distSquared == distance ) distCompare = 0;
             else distCompare = 1;
           if ( monitors == null ) return (distCompare & 1) != 0;
           if ( distCompare < 0 ) {
-            distance = xsquare2;
+            distance = distSquared;
             nearestRow = r;
           }
         } catch (Exception exception) {
@@ -450,7 +450,7 @@ public abstract class Table_Abstract {
 
   public abstract String getString(int row, int column) throws Exception;
 
-  public abstract String getString(int row, int column, int bool)
+  public abstract String getString(int row, int column, int precision)
       throws Exception;
 
   public synchronized boolean canConvertToDouble(int row, int column) {
@@ -470,9 +470,9 @@ public abstract class Table_Abstract {
     return false;
   }
 
-  public abstract int traceHeader_getIndex(int row) throws Exception;
+  public abstract int traceHeader_getIndex(int column) throws Exception;
 
-  public abstract void traceHeader_setIndex(int row, int index) throws Exception;
+  public abstract void traceHeader_setIndex(int column, int index) throws Exception;
 
   public synchronized void importXML(String fileName) throws Exception {
     final ExceptionMonitor[] monitors = Table_Abstract.getMonitors();
@@ -512,8 +512,8 @@ public abstract class Table_Abstract {
     final ExceptionMonitor[] monitors = Table_Abstract.getMonitors();
     try {
       boolean return_value = true;
-      long est_2 = MemoryMonitor.singleton().used_bean();
-      long est_1 = MemoryMonitor.singleton().used_runtime();
+      long usedBean = MemoryMonitor.singleton().used_bean();
+      long usedRuntime = MemoryMonitor.singleton().used_runtime();
       Document doc = Tools_XML.createDocument();
       Element rootElement = doc.createElement(sm[38]);
       doc.appendChild(rootElement);
@@ -544,11 +544,11 @@ public abstract class Table_Abstract {
       }
       Tools_XML.writeDocumentToFile(doc, fileName);
       if ( return_value ) {
-        est_2 = MemoryMonitor.singleton().used_bean() - est_2;
-        est_2 /= 1000000;
-        est_1 = MemoryMonitor.singleton().used_runtime() - est_1;
-        est_1 /= 1000000;
-        System.out.println(sm[40] + name() + sm[41] + est_2 + sm[20] + est_1);
+        usedBean = MemoryMonitor.singleton().used_bean() - usedBean;
+        usedBean /= 1000000;
+        usedRuntime = MemoryMonitor.singleton().used_runtime() - usedRuntime;
+        usedRuntime /= 1000000;
+        System.out.println(sm[40] + name() + sm[41] + usedBean + sm[20] + usedRuntime);
       }
     } catch (Exception exception) {
       com.SoldeBex.Shared.ExceptionMonitor.add(exception);
@@ -666,9 +666,9 @@ public abstract class Table_Abstract {
     try {
       bw = new BufferedWriter(new FileWriter(fileName));
       for ( int i = 0 ; i < column_count() ; ) {
-        String tempString = column_name(i);
-        int lineLen = tempString.length();
-        width = Math.max(width, lineLen);
+        String columnName = column_name(i);
+        int nameLength = columnName.length();
+        width = Math.max(width, nameLength);
         try {
           if ( monitors == null ) break;
           i++;
@@ -893,9 +893,9 @@ public abstract class Table_Abstract {
     try {
       Table_Abstract tab_temp = new Table_Memory();
       tab_temp.setName(tableName);
-      String eliminateFolders = sm[27];
-      eliminateFolders = tableName + eliminateFolders;
-      int index_id = tab_temp.column_append(eliminateFolders, DataType.Int);
+      String idColumnName = sm[27];
+      idColumnName = tableName + idColumnName;
+      int index_id = tab_temp.column_append(idColumnName, DataType.Int);
       String temp = sm[39];
       int index_x = tab_temp.column_append(temp, DataType.Double);
       temp = sm[16];
@@ -929,8 +929,8 @@ public abstract class Table_Abstract {
         if ( monitors == null ) break;
       }
       return tab_temp;
-    } catch (Exception throwable) {
-      com.SoldeBex.Shared.ExceptionMonitor.add(throwable);
+    } catch (Exception exception) {
+      com.SoldeBex.Shared.ExceptionMonitor.add(exception);
     }
     return null;
   }

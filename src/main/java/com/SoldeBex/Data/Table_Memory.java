@@ -54,8 +54,8 @@ public class Table_Memory extends Table_Abstract{
 	@Override
 	public void readBinary(String fileName) throws Exception{
 		try(RandomAccessFile file = new RandomAccessFile(fileName, "r")){
-			int mnum = file.readInt();
-			if(mnum != magicNumber) throw new Exception("Wrong magic number: " + mnum);
+			int magic = file.readInt();
+			if(magic != magicNumber) throw new Exception("Wrong magic number: " + magic);
 			
 			int ver = file.readInt();
 			if(ver != version) throw new Exception("Wrong version: " + ver);
