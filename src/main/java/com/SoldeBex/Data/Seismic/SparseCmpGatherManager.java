@@ -202,8 +202,7 @@ public class SparseCmpGatherManager
     {
         try
         {
-            String res= String.format(lookupStrings[3], directory, inline, crossline);
-            return res; 
+            return String.format(lookupStrings[3], directory, inline, crossline);
         }
         catch (Exception ex)
         {
@@ -248,8 +247,8 @@ public class SparseCmpGatherManager
             CmpGather cmp = new CmpGather();
             cmp.inline = cmpX;
             cmp.crossline = cmpY;
-            cmp.x = ((double) cmp.inline) * cmpInterval;
-            cmp.y = ((double) cmp.crossline) * cmpInterval;
+            cmp.x = cmp.inline * cmpInterval;
+            cmp.y = cmp.crossline * cmpInterval;
             // add to the list and return 
             cmps.add(cmp);
             return cmp;
@@ -487,8 +486,8 @@ public class SparseCmpGatherManager
                 this.crossline= f.readInt();
                 if (loadTrace)
                 {
-                    String longWrap= String.format(gatherStrings[4], this.inline, this.crossline, this.traceCount); 
-                    System.out.println(longWrap);
+                    String message= String.format(gatherStrings[4], this.inline, this.crossline, this.traceCount); 
+                    System.out.println(message);
                     for (int n=0; n<traceCount; n++)
                     {
                         if (f.getFilePointer()<f.length())
@@ -498,8 +497,8 @@ public class SparseCmpGatherManager
                         }
                         else
                         {
-                            String miniWrap= String.format(gatherStrings[1], n, this.traceCount); 
-                            System.out.println(miniWrap);
+                            String missingMessage= String.format(gatherStrings[1], n, this.traceCount); 
+                            System.out.println(missingMessage);
                         }
                     }
                 }
@@ -568,8 +567,8 @@ public class SparseCmpGatherManager
                 f.writeInt(this.inline);
                 f.writeInt(this.crossline);
                 f.close();
-                String wrap= String.format(gatherStrings[0], inline, crossline,traceCount,traces.size()); 
-                System.out.println(wrap);
+                String message= String.format(gatherStrings[0], inline, crossline,traceCount,traces.size()); 
+                System.out.println(message);
             }
             catch (Exception ex)
             {
@@ -608,8 +607,8 @@ public class SparseCmpGatherManager
                     trace.write(f);
                 f.close();
                 this.traceCount+= traces.size();
-                String wrap= String.format(gatherStrings[9], inline, crossline,traceCount,traces.size());
-                System.out.println(wrap);
+                String message= String.format(gatherStrings[9], inline, crossline,traceCount,traces.size());
+                System.out.println(message);
                 traces.clear();
             }
             catch (Exception ex)

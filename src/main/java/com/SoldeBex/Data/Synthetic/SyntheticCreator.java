@@ -683,11 +683,11 @@ public class SyntheticCreator
         	//	   3. pick remaining nearby receivers
         	
         	//? calculate bins of receivers per shot
-        	double dbReceiverInBins = receiversPerShot * (receiverRowSpacing / receiverColumnSpacing);    		
-        	receiverBinX = (int)Math.sqrt(dbReceiverInBins);         	
+        	double dbReceiverInBinX = receiversPerShot * (receiverRowSpacing / receiverColumnSpacing);    		
+        	receiverBinX = (int)Math.sqrt(dbReceiverInBinX);         	
         	
-        	double dbReceiverInBiny = receiversPerShot * (receiverColumnSpacing / receiverRowSpacing);    		
-        	receiverBinY = (int)Math.sqrt(dbReceiverInBiny);
+        	double dbReceiverInBinY = receiversPerShot * (receiverColumnSpacing / receiverRowSpacing);    		
+        	receiverBinY = (int)Math.sqrt(dbReceiverInBinY);
         	
         	//? receiver array
         	int[] found = new int[receiversPerShot];
@@ -696,8 +696,7 @@ public class SyntheticCreator
         	int edgeCount = 0;
         	int valueIndex = shotMap.get(shotId);
         	
-        	Table_Abstract shotItem = shotTable;
-    		int xxShotX = shotItem.column_indexOfColumn(stringTable[5]);
+    		int xxShotX = shotTable.column_indexOfColumn(stringTable[5]);
     		int xxShotY = shotTable.column_indexOfColumn(stringTable[32]);
         	double x = shotTable.getDouble(valueIndex, xxShotX);
         	double y = shotTable.getDouble(valueIndex, xxShotY);

@@ -110,9 +110,9 @@ public class TraceTable_TwoColumnIndexer {
 			// identification
 			int identifier = 434324;
 			int version = 1000;
-			int valueToRead = file.readInt();	
+			int identifierToRead = file.readInt();	
 			int versionToRead = file.readInt();
-			if(valueToRead != identifier)
+			if(identifierToRead != identifier)
 			{
 				file.close();
 				throw new Exception(strings[6]);
