@@ -185,7 +185,7 @@ public class LPIMapper
   /**Returns the ID number for the given key numbers.*/
     public int getID( int key1, int key2, int key3 ) throws Exception
     {
-      int id = (int)0;
+      int id = 0;
     
        try
        {

@@ -78,7 +78,7 @@ public class TableParserConflict
 
       for (ConflictEntry entry : col.entries)
       {
-        if (Math.abs((double)value - (double)entry.value) < 0.5)
+        if (Math.abs(value - entry.value) < 0.5)
         { 
           return false;
         }

@@ -4,7 +4,7 @@ public class GridSmoother {
 
     protected float[][] grid = new float[3][3]; //a 3x3 grid of floats
 
-    public void smooth(float[][] array, int iterations){
+    public void smooth(float[][] array, int halfWidth){
         try {
             int ni = array.length;
             int nj = array[0].length;
@@ -26,10 +26,10 @@ public class GridSmoother {
             int istart, iend, jstart, jend;
             for (int i = 0; i < ni; i++) {
                 for (int j = 0; j < nj; j++) {
-                    istart = Math.max(i - iterations, 0);
-                    iend = Math.min(i + iterations, ni - 1);
-                    jstart = Math.max(j - iterations, 0);
-                    jend = Math.min(j + iterations, nj - 1);
+                    istart = Math.max(i - halfWidth, 0);
+                    iend = Math.min(i + halfWidth, ni - 1);
+                    jstart = Math.max(j - halfWidth, 0);
+                    jend = Math.min(j + halfWidth, nj - 1);
                     float sum = 0;
                     int count = 0;
                     for (int k = istart; k <= iend; k++) {

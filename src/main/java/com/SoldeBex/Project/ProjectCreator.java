@@ -173,8 +173,8 @@ public class ProjectCreator
             else
                 projectroot = Tools_FileSystem.confirmSubDirectoryExists( this.projectPath, strings[110]);
             this.projectDir = projectroot + "" + this.projectName + "";        
-            String archveDir = projectroot + "" + this.archiveName;   
-            if ( Tools_FileSystem.exists_path( this.projectDir ) || Tools_FileSystem.exists_path( archveDir )) {
+            String archiveDir = projectroot + "" + this.archiveName;   
+            if ( Tools_FileSystem.exists_path( this.projectDir ) || Tools_FileSystem.exists_path( archiveDir )) {
                 errors.add( strings[7] + this.projectName );
                 logger.log( Level.INFO, strings[96] + this.projectName );
                 throw new Exception( strings[2] );
@@ -295,8 +295,8 @@ public class ProjectCreator
             gridConverter.save( path );
             System.out.println( strings[107] );
             ParameterTree parameters = new ParameterTree();
-            Date dte = new Date();
-            String now = dte.toString();
+            Date date = new Date();
+            String now = date.toString();
             parameters.string_put( strings[48], sharedData );
             parameters.string_put( strings[58], gridSizeName );
             parameters.string_put( strings[104], binMode );
@@ -392,11 +392,11 @@ public class ProjectCreator
                interpolator.prepareInput( 
                    traceBuffer, 
                    0.0f, 
-                   (float)this.compressionTolerance );
+                   this.compressionTolerance );
                interpolator.interpolate(
                    interpolated, 
                    0.0f,
-                   (float)this.sampleInterval );  
+                   this.sampleInterval );  
                // interpolated has been resampled to requested interval
                int packIndex = t*frameBytes;
                float test = 0.0f;
@@ -404,13 +404,13 @@ public class ProjectCreator
                packIndex += 4;            
                for (int b=0; b<blockCount; b++ ) {
                    // look for maximum value with block
-                   float receiveMax = 1e-20f;
+                   float blockMax = 1e-20f;
                    for ( int i=0; i<blockSize; i++ ) {
                        float data1 = interpolated[i+b*blockSize];
-                       receiveMax = Math.max( receiveMax, (float)Math.abs(data1) );
+                       blockMax = Math.max( blockMax, Math.abs(data1) );
                    }
                    // scale so the block maximum maps to 125
-                   float scale = 125f / receiveMax;
+                   float scale = 125f / blockMax;
                    bb.putFloat(packIndex,scale );
                    packIndex += 4;
                    for ( int i=0; i<blockSize; i++ ) {
