@@ -91,7 +91,7 @@ public interface IPlugin
 	String getFileParentPath(String filepath);
 
 	/**
-	 * @return The Plugins current Ensemble Header Dictionary
+	 * @return The Plugin's current Ensemble Header Dictionary
 	 */
 	EnsembleHeaderDictionary getDictionary();
 
@@ -151,7 +151,7 @@ public interface IPlugin
 	void resetTrackers();
 
 	/**
-	 * Certain plugin types need override the data format that is specified outside the plugin.
+	 * Certain plugin types need to override the data format that is specified outside the plugin.
 	 */
 	boolean overrideDataFormat();
 

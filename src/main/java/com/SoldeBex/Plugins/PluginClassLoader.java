@@ -55,7 +55,7 @@ public class PluginClassLoader extends java.net.URLClassLoader
             Enumeration e = jar.entries();
             while (e.hasMoreElements()) {
 
-                //get the entry and it's name
+                //get the entry and its name
                 JarEntry entry = (JarEntry) e.nextElement();
                 String name = entry.getName();
                 System.out.println(decodedStrings[13] + name);
@@ -85,11 +85,11 @@ public class PluginClassLoader extends java.net.URLClassLoader
             System.out.println(decodedStrings[3] + cls.getCanonicalName());
 
             //get the plugin and verify that it is a plugin or not
-            Object retv = cls.newInstance();
+            Object instance = cls.newInstance();
             System.out.println(decodedStrings[15] + IPlugin.class.getName());
-            if (retv instanceof IPlugin) {
+            if (instance instanceof IPlugin) {
                 //returns the plugin implementation
-                return (IPlugin) retv;
+                return (IPlugin) instance;
             }
 
             System.out.println(decodedStrings[8]);

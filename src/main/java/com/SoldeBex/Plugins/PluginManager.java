@@ -64,13 +64,13 @@ public class PluginManager
     /**
      * Sets the current plugin, but for that to take effect you also need to call loadCurrentPlugin().
      * The actual plugin instance is held in memory. This method indicates which one should be used.
-     * @param plugin The plugin to set/use.
+     * @param pluginName The plugin to set/use.
      */
-    public void setCurrentPlugin(String plugin)
+    public void setCurrentPlugin(String pluginName)
     {
         try {
 
-            this.pluginName = plugin;
+            this.pluginName = pluginName;
         } catch (Exception ex) {
             ExceptionMonitor.add(ex);
         }
@@ -105,8 +105,8 @@ public class PluginManager
 
             // If we were given a full path, use that instead.
             File f = new File(this.pluginName);
-            File parentps = f.getParentFile();
-            if (parentps != null) {
+            File parentDir = f.getParentFile();
+            if (parentDir != null) {
                 if (f.getAbsolutePath().endsWith(strings[9])) {
                     pluginJar = this.pluginName;
                     System.out.println(strings[5] + this.pluginName);
@@ -222,14 +222,14 @@ public class PluginManager
 
                 this.pluginsDir = path;
 
-                for (String tmp : fileNames)
+                for (String fileName : fileNames)
                 {
                     if (exmons != null) { return; }
 
-                    if (!tmp.endsWith(strings[9])) { continue; }
-                    int azipLen = strings[9].length();
-                    int sz = tmp.length() - azipLen;
-                    String cleaned = tmp.substring(0, sz);
+                    if (!fileName.endsWith(strings[9])) { continue; }
+                    int extensionLength = strings[9].length();
+                    int sz = fileName.length() - extensionLength;
+                    String cleaned = fileName.substring(0, sz);
                     if (!this.pluginList.contains(cleaned)) 
                     {		
                         this.pluginList.add(cleaned);
@@ -249,7 +249,7 @@ public class PluginManager
         return;
     }
 
-    void addDebugXtGeoPlugin(ArrayList issues)
+    void addDebugXtGeoPlugin(ArrayList plugins)
     {
         ExceptionMonitor[] exmons = PluginManager.getMonitors();
         try {
@@ -285,15 +285,15 @@ public class PluginManager
                 }
                 ArrayList<String> fileNames = Tools_FileSystem.files(sourcePath, false);
 
-                for (String tmp : fileNames)
+                for (String fileName : fileNames)
                 {
                     if (exmons != null) { return; }
 
-                    if (!tmp.endsWith(strings[7])) { continue; }
-                    int azipLen = strings[9].length();
-                    int sz = tmp.length() - azipLen;
-                    String cleaned = tmp.substring(0, sz);
-                    cleaned = sourcePath + "" + tmp;
+                    if (!fileName.endsWith(strings[7])) { continue; }
+                    int extensionLength = strings[9].length();
+                    int sz = fileName.length() - extensionLength;
+                    String cleaned = fileName.substring(0, sz);
+                    cleaned = sourcePath + "" + fileName;
                     if (!this.pluginList.contains(cleaned)) 
                     {		
                         this.pluginList.add(cleaned);
@@ -365,11 +365,11 @@ public class PluginManager
 
     /**
      * Sets the configuration checked flag.
-     * @param chkd 
+     * @param checked 
      */
-    public void setCheckConfig(boolean chkd)
+    public void setCheckConfig(boolean checked)
     {
-        this.configChecked = chkd;
+        this.configChecked = checked;
     }
 
     /**
