@@ -18,7 +18,7 @@ public class BinaryFileChunkScanner
     public int rowsInChunk = 0;
     
     /**
-     * Constructs a binaryFile Chunck Scanner object that allows it to read through byte files as a stream.
+     * Constructs a binaryFile Chunk Scanner object that allows it to read through byte files as a stream.
      * @param f The path of the file.
      * @param rL The length of the data record.
      * @throws Exception If the file cannot be opened.

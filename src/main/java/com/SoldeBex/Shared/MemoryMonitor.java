@@ -109,9 +109,7 @@ public class MemoryMonitor
  
             long total = runtime.totalMemory();
             long free = runtime.freeMemory();
-            long used = total-free;
-            
-            return used;
+            return total-free;
         }
 		catch(Exception e) { e.printStackTrace(); }
 		return 0;

@@ -254,7 +254,7 @@ public class Range_Double
       	//Description:		Expand this range based on another input range.
       	//Arguments:		range (input double)
       	//Returns:			none
-		//print execptions
+		//print exceptions
 		try
 		{
 			//Parameter check
@@ -266,7 +266,7 @@ public class Range_Double
 		    {
 		    	return;
 		    }
-		    else //Expand thhis range
+		    else //Expand this range
 		    {
 			    expandRange( range.rangeMax(  ) );
 			    expandRange( range.rangeMin(  ) );
@@ -304,7 +304,7 @@ public class Range_Double
 			    {
 			    	try
 			        {
-			            expandRange( (double)data[k] );
+			            expandRange( data[k] );
 			            k++;//increment if no exception
 			            if( io == null ) {return;}
 			        }
@@ -384,4 +384,4 @@ public class Range_Double
 		
 	}//end expandRange()
 
-}//end classs Range_Double
+}//end class Range_Double

@@ -7,7 +7,7 @@ public class Range_Double_List
 
 	//Class:          Range_Double_List
 	//Description:    Object for storing and manipulating lists of range objects.
-	//                Ranges can represnt discrete elements or blocks.
+	//                Ranges can represent discrete elements or blocks.
 	// data 
 	protected ArrayList<Range_Double> ranges;
 	  
@@ -75,7 +75,7 @@ public class Range_Double_List
 		try
         {
             //If the index is greater than the number of elements on the list a
-            //IndexOufOfBoundsException will be thrown
+            //IndexOutOfBoundsException will be thrown
             return( ranges.get( index ) );
         }
         catch( Exception e ) {e.printStackTrace();}

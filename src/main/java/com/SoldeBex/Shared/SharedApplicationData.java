@@ -161,14 +161,14 @@ public class SharedApplicationData
 
 			driverName = s;
 			
-			boolean flag;
+			boolean knownDriver;
 			if(driverName.equalsIgnoreCase(stringTable[18]) || driverName.equalsIgnoreCase(stringTable[45]) ||
 				driverName.equalsIgnoreCase(stringTable[43]) || driverName.equalsIgnoreCase(stringTable[45]))
-				flag = true;
+				knownDriver = true;
 			else
-				flag = false;
+				knownDriver = false;
 
-			if(!flag)
+			if(!knownDriver)
 				driverName = stringTable[45];
 		}
 		catch(Exception e)

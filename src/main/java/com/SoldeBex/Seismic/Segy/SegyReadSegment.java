@@ -84,15 +84,15 @@ public class SegyReadSegment
     /**
      * Sets the Segy Header index and type while also
      * resetting header values and ensemble data.
-     * @param hN Integer that represents the header name
-     * @param tN DataType that represents the header type.
+     * @param header Integer that represents the header name
+     * @param type DataType that represents the header type.
      */
-    public void setHeader( int hN, DataType tN)
+    public void setHeader( int header, DataType type)
     {
         try
         {
-            headerIndex = hN;
-            headerType = tN;
+            headerIndex = header;
+            headerType = type;
             headerValue = -9999;
             reset();
         }
@@ -101,7 +101,7 @@ public class SegyReadSegment
     
     /**
      * Sets the SEGY file to be used to retrieve ensembles while also
-     * reseting all class variables that are associated with an ensemble.
+     * resetting all class variables that are associated with an ensemble.
      * @param f The SEGY file.
      */
     public void setSegy( Segy f)

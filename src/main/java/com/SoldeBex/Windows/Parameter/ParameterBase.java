@@ -8,15 +8,15 @@ public abstract class ParameterBase
 {
 // Members
 
-    protected ParameterTree a;
+    protected ParameterTree parameters;
 
     public ParameterWidgetListenerList listeners = new ParameterWidgetListenerList();
 
 // Construction
 
-    public ParameterBase(ParameterTree a,String wehave,String q,int ww,int hh)
+    public ParameterBase(ParameterTree parameters,String wehave,String q,int ww,int hh)
     {
-        this.a = a;
+        this.parameters = parameters;
     }
 
     protected void broadcast(Object source)

@@ -17,7 +17,6 @@ import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
@@ -79,11 +78,10 @@ public class ParameterTreeWidget extends JPanel {
 					 Object node = path == null ? null : path.getLastPathComponent();
 					 
 					 if(node != null) {
-						 DefaultMutableTreeNode n = (DefaultMutableTreeNode)node;
-						 ParameterTreeModelNode pmn = (ParameterTreeModelNode)n;
+						 ParameterTreeModelNode parameterNode = (ParameterTreeModelNode)node;
 						 
-						 String dsc = pmn.getHelpMessage();
-						 label.setText(dsc);
+						 String helpMessage = parameterNode.getHelpMessage();
+						 label.setText(helpMessage);
 					 }
 				 }});
 			 

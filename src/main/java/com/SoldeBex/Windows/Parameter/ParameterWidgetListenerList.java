@@ -25,9 +25,9 @@ public class ParameterWidgetListenerList
 	    	
 	    	while(i.hasNext()){
 	    		WeakReference<IParameterWidgetListener> wl = i.next();
-	    		IParameterWidgetListener e = wl.get();
-	    		if(e != null) {
-	    			e.handleParameterWidgetChanged(source);
+	    		IParameterWidgetListener listener = wl.get();
+	    		if(listener != null) {
+	    			listener.handleParameterWidgetChanged(source);
 	    		}
 	    	}
 		}

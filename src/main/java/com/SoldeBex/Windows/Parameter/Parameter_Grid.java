@@ -38,9 +38,9 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
 
 // Construction
 
-    public Parameter_Grid(ParameterTree a,String wehave,String q,int ww,int hh) throws Exception
+    public Parameter_Grid(ParameterTree parameters,String wehave,String q,int ww,int hh) throws Exception
     {
-        super(a,wehave,q,ww,hh);
+        super(parameters,wehave,q,ww,hh);
     }
     
     public void addRow(String key,String label,String defaultValue) throws Exception
@@ -61,8 +61,8 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
             r.key = key;
             r.label = label;
             r.value = defaultValue;
-            if (a.string_exists(key)) r.value = a.string_get(key);
-            else a.string_put(key, r.value);
+            if (parameters.string_exists(key)) r.value = parameters.string_get(key);
+            else parameters.string_put(key, r.value);
             
             rows.add(r);
         }
@@ -101,7 +101,7 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
                     if (key.equalsIgnoreCase(r.key))
                     {
                         String v = textFields.get(i).getText();
-                        a.string_put(key,v);
+                        parameters.string_put(key,v);
                         r.value = v;
                         return v;
                     }
@@ -140,7 +140,7 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
                     {
                         JTextField f = textFields.get(i);
                         double v = Tools_Widget.extractDouble(f,min,max,defaultValue);
-                        a.double_put(key,v);
+                        parameters.double_put(key,v);
                         r.value = Double.toString(v);
                         return v;
                     }
@@ -154,7 +154,7 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
                     if (key.equalsIgnoreCase(r.key))
                     {
                         double v = Tools_Widget.extractDouble(r.value,min,max,defaultValue);
-                        a.double_put(key, v);
+                        parameters.double_put(key, v);
                         r.value = Double.toString(v);
                         return v;
                     }
@@ -184,7 +184,7 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
                     {
                         JTextField f = textFields.get(i);
                         int v = Tools_Widget.extractInteger(f,min,max,defaultValue);
-                        a.int_put(key,v);
+                        parameters.int_put(key,v);
                         r.value = Integer.toString(v);
                         return v;
                     }
@@ -198,7 +198,7 @@ public class Parameter_Grid extends ParameterBase implements ActionListener
                     if (key.equalsIgnoreCase(r.key))
                     {
                         int v = Tools_Widget.extractInteger(r.value,min,max,defaultValue);
-                        a.int_put(key, v);
+                        parameters.int_put(key, v);
                         r.value = Integer.toString(v);
                         return v;
                     }

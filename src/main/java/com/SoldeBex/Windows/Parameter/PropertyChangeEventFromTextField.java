@@ -9,11 +9,11 @@ public class PropertyChangeEventFromTextField extends PropertyChangeEvent
     boolean isActivated = false;
     boolean isEdited = false;
     
-    public PropertyChangeEventFromTextField(Object source, String propertyName,Object oldValue, Object newValue,boolean cr,boolean isEdited,boolean isActivated) 
+    public PropertyChangeEventFromTextField(Object source, String propertyName,Object oldValue, Object newValue,boolean isCarriageReturn,boolean isEdited,boolean isActivated) 
     {
         super(source, propertyName, oldValue, newValue);
         
-        isCarriageReturn = cr;
+        this.isCarriageReturn = isCarriageReturn;
         this.isEdited = isEdited;
         this.isActivated = isActivated;
     }
